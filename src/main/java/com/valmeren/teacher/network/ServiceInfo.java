@@ -2,7 +2,7 @@ package com.valmeren.teacher.network;
 
 public class ServiceInfo {
 
-    public static final String BIZ_HOST = "https://www.tutor-service.example/fuggerapp1.0.0/";
+    public static final String BIZ_HOST = System.getProperty("biz.host", "https://www.tutor-service.example/fuggerapp1.0.0/");
 
     public static String SESSION_ID_NAME = "JSESSIONID";
 
@@ -20,7 +20,7 @@ public class ServiceInfo {
     }
 
     public static String getMasterShare(String shareId, int masterFileId) {
-        return BIZ_HOST + "common/" + "WxShare_htmlMasterFileShare?=" + shareId + "&masterFileId=" + masterFileId + "&" + "userType=1";
+        return BIZ_HOST + "common/" + "WxShare_htmlMasterFileShare?shareId=" + shareId + "&masterFileId=" + masterFileId + "&" + "userType=1";
     }
 
     /**

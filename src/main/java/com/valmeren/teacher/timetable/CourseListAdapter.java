@@ -8,6 +8,10 @@ import com.valmeren.teacher.base.AbsRVAdapter;
 import com.valmeren.teacher.base.BindingViewHolder;
 import com.valmeren.teacher.course.CourseDetailActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Remembers the tapped course so that the result of the detail screen can be applied to that same
  * row.
@@ -49,7 +53,7 @@ public class CourseListAdapter extends AbsRVAdapter<CourseInfoBean, BindingViewH
     void signChange(boolean isSign) {
         if (isSign && mItemClickBean != null) {
             //更新UI
-            mItemClickBean.checkinTm = "yyyy年mm月dd日";
+            mItemClickBean.checkinTm = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
         }
         mItemClickBean = null;
         notifyDataSetChanged();

@@ -9,6 +9,10 @@ import com.valmeren.teacher.base.AbsRVAdapter;
 import com.valmeren.teacher.base.BindingViewHolder;
 import com.valmeren.teacher.course.CourseDetailActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Works like CourseListAdapter, but the detail screen is launched from the hosting activity.
  */
@@ -47,7 +51,7 @@ public class SearchStudentAdapter extends AbsRVAdapter<CourseInfoBean, BindingVi
     void signChange(boolean isSign) {
         if (isSign && mItemClickBean != null) {
             //更新UI
-            mItemClickBean.checkinTm = "yyyy年mm月dd日";
+            mItemClickBean.checkinTm = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
         }
         mItemClickBean = null;
         notifyDataSetChanged();

@@ -1,0 +1,5 @@
+package com.valmeren.teacher.common;
+
+public interface RetryCallback {
+    void onRetryClicked();
+}

@@ -1,0 +1,6 @@
+package com.valmeren.teacher.user;
+
+public class CampusBean {
+    public String campusCode;
+    public String campusName;
+}

@@ -1,0 +1,5 @@
+package com.valmeren.teacher.user;
+
+public class UploadPicBean {
+    public String url;
+}
