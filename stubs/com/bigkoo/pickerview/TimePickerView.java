@@ -1,5 +1,5 @@
-/* Stand-in for the Android-PickerView library (not served by any registry): a dialog with a cancel/title/submit bar and a
-   NumberPicker per field enabled by setType, limited to the range; unpicked fields keep the setDate values. */
+/* Stand-in for the Android-PickerView library (not served by any registry): a dialog with a cancel/title/submit bar
+   and a NumberPicker per field enabled by setType, limited to the range; other fields keep the setDate values. */
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -93,7 +93,7 @@ public class TimePickerView extends Dialog {
         return view;
     }
 
-    /** Clamps each field to its calendar bounds and, for pickers, to the range while the fields above sit on its ends. */
+    /** Clamps fields to their calendar bounds and, for pickers, to the range while the fields above are at its ends. */
     private void normalize() {
         boolean atStart = true;
         boolean atEnd = true;

@@ -1,4 +1,5 @@
-/* Stand-in for the MagicIndicator library (not served by any registry): a row of titles with the indicator over them. */
+/* Stand-in for the MagicIndicator library (not served by any registry): a row of titles,
+   with the indicator drawn over them. */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-/* Stand-in for the MagicIndicator library (not served by any registry): a bottom line under the selected
-   title, lineWidth wide in MODE_EXACTLY, else title wide. It jumps between titles, so the interpolators are unused. */
+/* Stand-in for the MagicIndicator library (not served by any registry): a bottom line under the selected title,
+   lineWidth wide in MODE_EXACTLY, else title wide. It jumps between titles, so the interpolators are unused. */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
