@@ -54,12 +54,9 @@ public class FavorSongFragment extends BaseLoadmoreListFragment<FavorSongBean> i
 
     public void delete() {
         final List<Integer> deleteList = new ArrayList<>();
-        final List<FavorSongBean> leftList = new ArrayList<>();
         for (FavorSongBean item : getAdapter().getDataList()) {
             if (item.isSelected.get()) {
                 deleteList.add(item.id);
-            } else {
-                leftList.add(item);
             }
         }
         if (deleteList.size() == 0) {
@@ -69,7 +66,7 @@ public class FavorSongFragment extends BaseLoadmoreListFragment<FavorSongBean> i
         UserApi.delFavorSongs(deleteList, new ShowLoadingRH<Object>(getActivity()) {
             @Override
             public void onSuccess(Object result) {
-                getAdapter().setData(leftList);
+                onRefresh();
                 ((FavouriteActivity) getActivity()).onClickTitleCancel();
             }
 
