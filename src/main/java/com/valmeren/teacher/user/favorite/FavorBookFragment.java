@@ -169,15 +169,18 @@ public class FavorBookFragment extends BaseFragment implements PageLoader.PageRe
     }
 
     /**
-     * Sends the selected rows' favouriteIds. After the server succeeds the list reloads from its
-     * first page, so that the pages after it follow the server's shortened list.
+     * Splits the rows into favouriteIds to delete and items to keep. The kept list is applied only
+     * after the server succeeds.
      */
     public void delete() {
         List<FavorBookBean> dataList = mAdapter.getDataList();
         final List<Integer> deleteList = new ArrayList<>();
+        final List<FavorBookBean> leftList = new ArrayList<>();
         for (FavorBookBean item : dataList) {
             if (item.isSelected.get()) {
                 deleteList.add(item.favouriteId);
+            } else {
+                leftList.add(item);
             }
         }
         // With nothing selected, no request is sent.
@@ -188,7 +191,7 @@ public class FavorBookFragment extends BaseFragment implements PageLoader.PageRe
         UserApi.delFavorBooks(deleteList, new ShowLoadingRH<Object>(getActivity()) {
             @Override
             public void onSuccess(Object result) {
-                onRefresh();
+                mAdapter.setData(leftList);
                 // The host must be a FavouriteActivity, because of this cast.
                 FavouriteActivity activity = (FavouriteActivity) getActivity();
                 activity.onClickTitleCancel();

@@ -54,9 +54,12 @@ public class FavorSongFragment extends BaseLoadmoreListFragment<FavorSongBean> i
 
     public void delete() {
         final List<Integer> deleteList = new ArrayList<>();
+        final List<FavorSongBean> leftList = new ArrayList<>();
         for (FavorSongBean item : getAdapter().getDataList()) {
             if (item.isSelected.get()) {
                 deleteList.add(item.id);
+            } else {
+                leftList.add(item);
             }
         }
         if (deleteList.size() == 0) {
@@ -66,7 +69,7 @@ public class FavorSongFragment extends BaseLoadmoreListFragment<FavorSongBean> i
         UserApi.delFavorSongs(deleteList, new ShowLoadingRH<Object>(getActivity()) {
             @Override
             public void onSuccess(Object result) {
-                onRefresh();
+                getAdapter().setData(leftList);
                 ((FavouriteActivity) getActivity()).onClickTitleCancel();
             }
 
