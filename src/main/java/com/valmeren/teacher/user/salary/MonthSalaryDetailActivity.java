@@ -106,7 +106,7 @@ public class MonthSalaryDetailActivity extends BaseActivity implements RetryCall
     }
 
     private void requestData() {
-        String dateStr = String.format("%4d-%2d-%2d", curDate.get(Calendar.YEAR),
+        String dateStr = String.format("%4d-%02d-%02d", curDate.get(Calendar.YEAR),
                 curDate.get(Calendar.MONTH) + 1, curDate.get(Calendar.DAY_OF_MONTH));
         fragmentList[0].hideEmptyView();
         fragmentList[1].hideEmptyView();
