@@ -41,22 +41,25 @@ public class UserFragment extends BaseFragment implements SwitchSchoolDialog.OnS
     }
 
     private void loadUserInfo() {
-        UserApi.getTeacherInfo(new ResponseHandler<UserInfoBean>() {
+        UserApi.getTeacherInfo(userInfoHandler());
+    }
+
+    /**
+     * Caches the teacher's info that the server answers with, and shows it.
+     */
+    private ResponseHandler<UserInfoBean> userInfoHandler() {
+        return new ShowLoadingRH<UserInfoBean>(getActivity()) {
             @Override
             public void onSuccess(UserInfoBean data) {
-                showUserInfo(data);
+                UserInfoManager.getInstance().setTeachInfo(data);
+                mBinding.setUser(data);
             }
 
             @Override
             public void onFailure(int statusCode, int errorCode, String message) {
                 showToast(message);
             }
-        });
-    }
-
-    private void showUserInfo(UserInfoBean info) {
-        UserInfoManager.getInstance().setTeachInfo(info);
-        mBinding.setUser(info);
+        };
     }
 
     public void onEntryClicked(int index) {
@@ -74,17 +77,7 @@ public class UserFragment extends BaseFragment implements SwitchSchoolDialog.OnS
             BindSchoolActivity.launch(this, REQUEST_BIND_SCHOOL);
             return;
         }
-        UserApi.switchCampus(schoolInfo.campusCode, new ShowLoadingRH<UserInfoBean>(getActivity()) {
-            @Override
-            public void onSuccess(UserInfoBean data) {
-                showUserInfo(data);
-            }
-
-            @Override
-            public void onFailure(int statusCode, int errorCode, String message) {
-                showToast(message);
-            }
-        });
+        UserApi.switchCampus(schoolInfo.campusCode, userInfoHandler());
     }
 
     @Override

@@ -213,7 +213,7 @@ public class UserScreensTest extends ServerTest {
         assertEquals(server.baseUrl() + "files/head/1.jpg", UserInfoManager.getInstance().getTeachInfo().userImgUrl);
         a.onClickHead();
         d.onClickPic();
-        assertEquals("android.intent.action.PICK null image/* null", next(a));
+        assertEquals("android.intent.action.PICK content://media/external/images/media image/* null", next(a));
         a.onClickHead();
         d.onClickCancel();
         assertFalse(d.isShowing());
