@@ -136,12 +136,10 @@ public class FavouriteTest extends ServerTest {
         box(lv, 0).performClick();
         box(lv, 2).performClick();
         delete();
-        await(() -> {
-            lv.setSelection(lv.getCount() - 1);
-            return ids(a.mSongFragment.getAdapter().getDataList()).equals("2,4,5,6,7,8,9,10,11,12,13,14,15,16,17,"
-                    + "18,19,20,21,22,23");
-        });
+        await(() -> ids(a.mSongFragment.getAdapter().getDataList()).startsWith("2,4,5,6,7,8,9,10"));
         assertEquals("--------", boxes().substring(0, 8));
+        a.mSongFragment.onRefresh();
+        await(() -> ids(a.mSongFragment.getAdapter().getDataList()).equals("2,4,5,6,7,8,9,10,11,12"));
     }
 
     @Test
@@ -150,12 +148,16 @@ public class FavouriteTest extends ServerTest {
         click("编辑");
         click("全选");
         delete();
+        await(() -> a.mBookFragment.getAdapter().isEmpty() && a.mBinding.layoutEdit.getVisibility() == View.GONE);
+        a.mBookFragment.onRefresh();
         await(() -> ids(a.mBookFragment.getAdapter().getDataList()).equals("211,212,213,214"));
         click("编辑");
         for (int i = 0; i < 4; i++) {
             box(rv, i).performClick();
         }
         delete();
+        await(() -> a.mBookFragment.getAdapter().isEmpty());
+        a.mBookFragment.onRefresh();
         await(() -> texts(a.mBookFragment.getView()).equals("暂无数据\n"));
         assertEquals(10, lv.getCount());
     }
