@@ -8,7 +8,6 @@ import java.util.List;
 public class PageBean<T> {
     public int pageNo;
     public int totalPage;
-    public int totalCount;
     private List<T> list;
 
     public List<T> getList() {

@@ -19,7 +19,7 @@ public class ChooseFeedTypeFragment extends BaseFragment {
 
     public static final String EXTRA_FEED_TYPE = "feed_type";
 
-    static final String[] FEED_TYPES = {"功能异常", "使用体验", "新功能建议", "其他"};
+    private static final String[] FEED_TYPES = {"功能异常", "使用体验", "新功能建议", "其他"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
