@@ -1,6 +1,7 @@
 package com.valmeren.teacher;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 
@@ -15,16 +16,24 @@ import com.valmeren.teacher.user.UserFragment;
  */
 public class MainActivity extends BaseActivity {
 
-    private final Fragment[] mFragments = {new TimetableFragment(), new UserFragment()};
+    private static final String[] TAGS = {"timetable", "user"};
+    private Fragment[] mFragments;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityMainBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setPresenter(this);
-        getFragmentManager().beginTransaction()
-                .add(R.id.container, mFragments[0])
-                .add(R.id.container, mFragments[1])
+        FragmentManager manager = getFragmentManager();
+        if (savedInstanceState != null) {
+            // the fragment manager has restored the pair, shown and hidden as they were
+            mFragments = new Fragment[]{manager.findFragmentByTag(TAGS[0]), manager.findFragmentByTag(TAGS[1])};
+            return;
+        }
+        mFragments = new Fragment[]{new TimetableFragment(), new UserFragment()};
+        manager.beginTransaction()
+                .add(R.id.container, mFragments[0], TAGS[0])
+                .add(R.id.container, mFragments[1], TAGS[1])
                 .hide(mFragments[1])
                 .commit();
     }

@@ -7,8 +7,10 @@ import com.fugue.arts.teacher.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -30,5 +32,18 @@ public class AppStartTest extends ServerTest {
         String user = texts(activity.getWindow().getDecorView());
         System.out.println("== 我的 ==\n" + user);
         assertTrue(user.contains("徐汇校区") && user.contains("工资信息") && user.contains("切换校区"));
+    }
+
+    @Test
+    public void rebuiltLauncherKeepsOneTimetableAndOneUserCentre() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        String home = texts(activity.getWindow().getDecorView());
+        assertEquals(2, home.split("搜索学生或课程", -1).length);
+
+        activity.onTabClicked(1);
+        ShadowLooper.idleMainLooper();
+        String user = texts(activity.getWindow().getDecorView());
+        assertFalse(user.contains("搜索学生或课程"));
+        assertEquals(2, user.split("切换校区", -1).length);
     }
 }
