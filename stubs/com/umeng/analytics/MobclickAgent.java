@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng analytics SDK (not served by any registry): records and sends nothing. */
+/* Stand-in for the Umeng analytics SDK: the served SDK (6.1.4) reports to its maker's servers, which no run here may contact; this one records and sends nothing. */
 package com.umeng.analytics;
 
 import android.content.Context;

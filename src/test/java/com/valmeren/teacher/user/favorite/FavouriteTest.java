@@ -1,5 +1,6 @@
 package com.valmeren.teacher.user.favorite;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,7 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.fugue.arts.teacher.R;
-import com.valmeren.student.lib.utils.ActivityUtils;
+import com.valmeren.student.lib.practice.PracticeMainActivity;
+import com.valmeren.student.lib.song.MoreSongActivity;
 import com.valmeren.teacher.MainActivity;
 import com.valmeren.teacher.ServerTest;
 
@@ -96,10 +98,12 @@ public class FavouriteTest extends ServerTest {
         await(() -> lv.getCount() == songs && rv.getAdapter().getItemCount() == books);
     }
 
-    Intent open(View item, String screen) {
+    Intent open(View item, Class<? extends Activity> screen, String shown) {
         item.performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen, i.getComponent().getClassName());
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        assertNotNull(a.getPackageManager().resolveActivity(i, 0));
+        assertEquals(shown, texts(Robolectric.buildActivity(screen, i).setup().get().getWindow().getDecorView()));
         assertFalse(i.getBooleanExtra("isStudent", true));
         return i;
     }
@@ -164,10 +168,8 @@ public class FavouriteTest extends ServerTest {
 
     @Test
     public void openItem() {
-        assertEquals(1, open(lv.getChildAt(0), ActivityUtils.PRACTICE_MAIN_ACTIVITY).getIntExtra("songId", 0));
-        Intent i = open(rv.getChildAt(0), ActivityUtils.MORE_SONG_ACTIVITY);
-        assertEquals(201, i.getIntExtra("tbid", 0));
-        assertEquals("钢琴基础教程 第1册", i.getStringExtra("tbName"));
+        open(lv.getChildAt(0), PracticeMainActivity.class, "练习曲目 1\n");
+        Intent i = open(rv.getChildAt(0), MoreSongActivity.class, "钢琴基础教程 第1册（201）\n");
         assertEquals(61, i.getIntExtra("collectId", 0));
     }
 
