@@ -25,11 +25,11 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     /**
-     * Submits the new number with its verification code. Only emptiness is checked here, and the
-     * number is not trimmed the way it is when the code is sent.
+     * Submits the new number with its verification code. Only emptiness is checked here; the
+     * number is trimmed as it is when the code is sent.
      */
     public void onClickConfirm(){
-        String phone = mBinding.edtPhone.getText().toString();
+        String phone = mBinding.edtPhone.getText().toString().trim();
         if(TextUtils.isEmpty(phone)){
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
@@ -44,6 +44,7 @@ public class ChangePhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 showToast("修改成功");
+                UserInfoManager.getInstance().getTeachInfo().phone = phone;
                 finish();
             }
 

@@ -40,13 +40,14 @@ public class UserInfoActivity extends BaseActivity implements ChoosePicDialog.IC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_user_info);
-        mBinding.setUser(UserInfoManager.getInstance().getTeachInfo());
         mBinding.setPresenter(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Binds the cached info each time the screen comes to the front, so a changed phone shows.
+        mBinding.setUser(UserInfoManager.getInstance().getTeachInfo());
         MobclickAgent.onPageStart("个人设置页");
         MobclickAgent.onResume(this);
     }
@@ -127,8 +128,9 @@ public class UserInfoActivity extends BaseActivity implements ChoosePicDialog.IC
                     @Override
                     public void onSuccess(UploadPicBean result) {
                         Toast.makeText(UserInfoActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
-                        // Updates the cached teacher info. The binding is not set again here.
+                        // Updates the cached teacher info and binds it again, so the new head shows.
                         UserInfoManager.getInstance().getTeachInfo().setUserImgUrl(result.url);
+                        mBinding.setUser(UserInfoManager.getInstance().getTeachInfo());
                     }
 
                     @Override

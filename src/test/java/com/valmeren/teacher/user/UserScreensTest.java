@@ -2,6 +2,8 @@ package com.valmeren.teacher.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.*;
 import android.widget.*;
 
@@ -14,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import static android.Manifest.permission.CAMERA;
 import static android.app.Activity.RESULT_OK;
@@ -126,7 +131,9 @@ public class UserScreensTest extends ServerTest {
     }
 
     @Test
-    public void changePhoneChecksThenChanges() {
+    public void changePhoneChecksThenChangesAndInfoShowsIt() {
+        userTab();
+        var info = Robolectric.buildActivity(UserInfoActivity.class).setup();
         var a = start(ChangePhoneActivity.class);
         expect("请输入手机号", a::onSendCodeClicked);
         type(a, R.id.edtPhone, "1391234567");
@@ -136,14 +143,17 @@ public class UserScreensTest extends ServerTest {
         expect("验证码错误", a::onClickConfirm);
         type(a, R.id.edtPhone, "");
         expect("请输入手机号", a::onClickConfirm);
-        String phone = "13912345678";
-        type(a, R.id.edtPhone, phone);
+        String phone = "15987654321";
+        type(a, R.id.edtPhone, phone + " ");
         expect("验证码已发送", a::onSendCodeClicked);
         assertEquals("60s后重发", text(a, R.id.retrievePwdSend));
         type(a, R.id.edtCode, server.sentCode(phone));
         expect("修改成功", a::onClickConfirm);
         assertTrue(a.isFinishing());
         assertNull(server.sentCode(phone));
+        info.pause().stop().restart().start().resume();
+        await(() -> true);
+        assertEquals("手机号：15987654321", text(info.get(), R.id.phone));
     }
 
     @Test
@@ -208,9 +218,14 @@ public class UserScreensTest extends ServerTest {
         var crop = forResult(a, "com.android.camera.action.CROP");
         assertEquals(photo.getParcelableExtra(EXTRA_OUTPUT), crop.getData());
         String out = crop.getParcelableExtra(EXTRA_OUTPUT).toString().replaceAll(".*/", "");
-        Files.write(new File(a.getExternalFilesDir("Pictures"), out).toPath(), new byte[]{1});
+        ImageView head = a.findViewById(R.id.head);
+        assertTrue(head.getDrawable() instanceof GradientDrawable);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(a.getExternalFilesDir("Pictures"), out));
         expect("头像上传成功", () -> shadowOf(a).receiveResult(crop, RESULT_OK, null));
         assertEquals(server.baseUrl() + "files/head/1.jpg", UserInfoManager.getInstance().getTeachInfo().userImgUrl);
+        // the uploaded 40x30 picture, fitted into the 48dp head
+        await(() -> head.getDrawable() instanceof BitmapDrawable);
+        assertEquals("48x36", head.getDrawable().getIntrinsicWidth() + "x" + head.getDrawable().getIntrinsicHeight());
         a.onClickHead();
         d.onClickPic();
         assertEquals("android.intent.action.PICK content://media/external/images/media image/* null", next(a));
