@@ -135,13 +135,13 @@ public class SearchStudentActivity extends BaseActivity implements RetryCallback
 
     /**
      * Assumes the popup already exists, since this is called from its own layout. Reselecting the
-     * current type returns before dismissing.
+     * current type only dismisses it.
      */
     public void onSearchTypeChange(String type, String typeText) {
+        mSearchTypePop.dismiss();
         if (type.equals(mType)) {
             return;
         }
-        mSearchTypePop.dismiss();
         mType = type;
         mStudentBinding.searchStudentType.setText(typeText);
         executeRefresh();
@@ -174,9 +174,9 @@ public class SearchStudentActivity extends BaseActivity implements RetryCallback
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Reacts only to a non-null key-down event. An empty keyword is consumed and keeps the
-        // previous search.
-        if (event != null && event.getAction() == KeyEvent.ACTION_DOWN){
+        // Reacts to the soft keyboard's action (a null event) or a key-down event. An empty keyword
+        // is consumed and keeps the previous search.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN){
             String keyword = v.getText().toString().trim();
             if (TextUtils.isEmpty(keyword)){
                 return true;

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -67,7 +68,10 @@ public class TimetableTest extends ServerTest {
     @Test
     public void searchesByKeywordAndStatus() {
         open();
-        search("张小明");
+        EditText input = a.findViewById(R.id.searchStudentInput);
+        input.setText("张小明");
+        // the soft keyboard's search key sends no key event
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         done();
         assertEquals(6, rows().size());
         a.findViewById(R.id.searchStudentType).performClick();
