@@ -13,9 +13,12 @@ public class ChooseFeedTypeActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         // The binding is not kept. The call only sets the layout that holds R.id.container.
         DataBindingUtil.setContentView(this, R.layout.activity_choose_feed_type);
-        getFragmentManager().beginTransaction()
-                .add(R.id.container, new ChooseFeedTypeFragment())
-                .commit();
+        // A rebuilt screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.container, new ChooseFeedTypeFragment())
+                    .commit();
+        }
     }
 
 

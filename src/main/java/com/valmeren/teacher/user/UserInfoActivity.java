@@ -41,6 +41,18 @@ public class UserInfoActivity extends BaseActivity implements ChoosePicDialog.IC
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_user_info);
         mBinding.setPresenter(this);
+        // The camera or crop app may be in front when the system rebuilds this screen.
+        if (savedInstanceState != null) {
+            takePhotoPath = savedInstanceState.getString("takePhotoPath");
+            cropPhotoPath = savedInstanceState.getString("cropPhotoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("takePhotoPath", takePhotoPath);
+        outState.putString("cropPhotoPath", cropPhotoPath);
     }
 
     @Override

@@ -176,7 +176,9 @@ public class UserScreensTest extends ServerTest {
 
     @Test
     public void feedTypeChosenIsReturned() {
-        var a = start(ChooseFeedTypeActivity.class);
+        // rebuilt, as after a rotation, it still holds one list
+        var a = Robolectric.buildActivity(ChooseFeedTypeActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.container)).getChildCount());
         var list = (ListView) ((ViewGroup) a.findViewById(R.id.container)).getChildAt(0);
         assertEquals("功能异常\n使用体验\n新功能建议\n其他\n", texts(list));
         list.performItemClick(null, 1, 1);
@@ -203,19 +205,22 @@ public class UserScreensTest extends ServerTest {
     @Test
     public void userInfoChangesHeadAndOpensPhone() throws Exception {
         userTab();
-        var a = start(UserInfoActivity.class);
-        assertEquals("头像\n姓名：周老师\n手机号：13800000000\n", texts(a.getWindow().getDecorView()));
-        a.onClickHead();
+        var info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        var first = info.get();
+        assertEquals("头像\n姓名：周老师\n手机号：13800000000\n", texts(first.getWindow().getDecorView()));
+        first.onClickHead();
         var d = (ChoosePicDialog) getLatestDialog();
         d.onClickCamera();
-        var asked = shadowOf(a).getLastRequestedPermission();
+        var asked = shadowOf(first).getLastRequestedPermission();
         assertEquals(CAMERA, asked.requestedPermissions[0]);
-        forResult(a, "android.content.pm.action.REQUEST_PERMISSIONS");
-        shadowOf(a.getApplication()).grantPermissions(CAMERA);
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
-        var photo = forResult(a, "android.media.action.IMAGE_CAPTURE");
-        shadowOf(a).receiveResult(photo, RESULT_OK, null);
-        var crop = forResult(a, "com.android.camera.action.CROP");
+        forResult(first, "android.content.pm.action.REQUEST_PERMISSIONS");
+        shadowOf(first.getApplication()).grantPermissions(CAMERA);
+        first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        var photo = forResult(first, "android.media.action.IMAGE_CAPTURE");
+        // the system rebuilds the screen while the camera, then the crop app, is in front
+        shadowOf(info.recreate().get()).receiveResult(photo, RESULT_OK, null);
+        var crop = forResult(info.get(), "com.android.camera.action.CROP");
+        var a = info.recreate().get();
         assertEquals(photo.getParcelableExtra(EXTRA_OUTPUT), crop.getData());
         String out = crop.getParcelableExtra(EXTRA_OUTPUT).toString().replaceAll(".*/", "");
         ImageView head = a.findViewById(R.id.head);

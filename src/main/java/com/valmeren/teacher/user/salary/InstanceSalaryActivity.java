@@ -78,7 +78,8 @@ public class InstanceSalaryActivity extends BaseActivity implements RetryCallbac
 
             @Override
             public void onFailure(int errorType, int errorCode, String errMsg) {
-
+                mListFragment.showErrorView();
+                showToast(errMsg);
             }
         });
     }

@@ -138,7 +138,9 @@ public class MonthSalaryDetailActivity extends BaseActivity implements RetryCall
 
             @Override
             public void onFailure(int errorType, int errorCode, String errMsg) {
-
+                fragmentList[0].showErrorView();
+                fragmentList[1].showErrorView();
+                showToast(errMsg);
             }
         });
     }

@@ -136,6 +136,18 @@ public class SalaryTest extends ServerTest {
     }
 
     @Test
+    public void failedRequestShowsErrorView() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("plw_preference", Context.MODE_PRIVATE).edit()
+                .putString("TEACHER_TOKEN", "stale-token").commit();
+        View root = Robolectric.setupActivity(InstanceSalaryActivity.class).mListFragment.getView();
+        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("网络出错了，请点击重试\n重试\n", texts(root));
+        MonthSalaryDetailActivity m = Robolectric.setupActivity(MonthSalaryDetailActivity.class);
+        await(() -> texts(m.fragmentList[1].getView()).equals("网络出错了，请点击重试\n重试\n"));
+        assertEquals("网络出错了，请点击重试\n重试\n", texts(m.fragmentList[0].getView()));
+    }
+
+    @Test
     public void noNetworkThenRetry() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
