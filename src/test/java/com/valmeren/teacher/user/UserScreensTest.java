@@ -178,8 +178,9 @@ public class UserScreensTest extends ServerTest {
     public void feedTypeChosenIsReturned() {
         // rebuilt, as after a rotation, it still holds one list
         var a = Robolectric.buildActivity(ChooseFeedTypeActivity.class).setup().recreate().get();
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.container)).getChildCount());
-        var list = (ListView) ((ViewGroup) a.findViewById(R.id.container)).getChildAt(0);
+        ViewGroup container = a.findViewById(R.id.container);
+        assertEquals(1, container.getChildCount());
+        var list = (ListView) container.getChildAt(0);
         assertEquals("功能异常\n使用体验\n新功能建议\n其他\n", texts(list));
         list.performItemClick(null, 1, 1);
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());

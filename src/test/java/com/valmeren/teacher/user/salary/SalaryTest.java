@@ -9,6 +9,7 @@ import android.widget.*;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.fugue.arts.teacher.R;
+import com.valmeren.student.lib.utils.EasySharePreference;
 import com.valmeren.teacher.ServerTest;
 import com.valmeren.teacher.user.adapter.EarningsAdapter;
 import com.valmeren.teacher.user.bean.EarningsBean.PaginationBean.ResultListBean;
@@ -137,14 +138,15 @@ public class SalaryTest extends ServerTest {
 
     @Test
     public void failedRequestShowsErrorView() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("plw_preference", Context.MODE_PRIVATE).edit()
-                .putString("TEACHER_TOKEN", "stale-token").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(EasySharePreference.PREF_NAME, Context.MODE_PRIVATE)
+                .edit().putString("TEACHER_TOKEN", "stale-token").commit();
+        String error = "网络出错了，请点击重试\n重试\n";
         View root = Robolectric.setupActivity(InstanceSalaryActivity.class).mListFragment.getView();
         await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("网络出错了，请点击重试\n重试\n", texts(root));
+        assertEquals(error, texts(root));
         MonthSalaryDetailActivity m = Robolectric.setupActivity(MonthSalaryDetailActivity.class);
-        await(() -> texts(m.fragmentList[1].getView()).equals("网络出错了，请点击重试\n重试\n"));
-        assertEquals("网络出错了，请点击重试\n重试\n", texts(m.fragmentList[0].getView()));
+        await(() -> texts(m.fragmentList[1].getView()).equals(error));
+        assertEquals(error, texts(m.fragmentList[0].getView()));
     }
 
     @Test
