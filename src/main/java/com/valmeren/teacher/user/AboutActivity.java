@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.fugue.arts.teacher.R;
 import com.fugue.arts.teacher.databinding.ActivityAboutBinding;
@@ -55,7 +54,7 @@ public class AboutActivity extends BaseActivity {
         // Outside taps do not close the sheet. The close image does, and the back key still
         // cancels it as with any Dialog.
         builder.setCanceledOnTouchOutside(false);
-        ((ImageView) view.findViewById(R.id.mClose_img)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.mClose_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 builder.dismiss();

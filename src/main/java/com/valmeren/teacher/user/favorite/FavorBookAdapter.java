@@ -15,14 +15,12 @@ import com.valmeren.teacher.base.BindingViewHolder;
  * FavouriteActivity.
  */
 public class FavorBookAdapter extends AbsRVAdapter<FavorBookBean, BindingViewHolder> {
-    private Context mContext;
 
     /**
      * context must be a FavouriteActivity, because the checkbox listener casts it.
      */
     public FavorBookAdapter(Context context) {
         super(context);
-        mContext = context;
     }
 
     @Override

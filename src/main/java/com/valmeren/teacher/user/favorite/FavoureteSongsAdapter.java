@@ -13,14 +13,12 @@ import com.valmeren.teacher.base.AbsLVAdapter;
  * List adapter for favorite songs. It uses the same edit and selection scheme as FavorBookAdapter.
  */
 public class FavoureteSongsAdapter extends AbsLVAdapter<FavorSongBean> {
-    private Activity mContext;
 
     /**
      * context must be a FavouriteActivity, because the checkbox listener casts it.
      */
     public FavoureteSongsAdapter(Activity context) {
         super(context);
-        mContext = context;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class SalaryAdapter extends AbsLVAdapter<SalaryBean> {
 
     @Override
     public void bindView(ViewHolder holder, int position, int viewType) {
-        SalaryBean data = (SalaryBean) getItem(position);
+        SalaryBean data = getItem(position);
         ((ItemSalaryBinding) ((BindingViewHolder) holder).mBinding).setData(data);
     }
 
