@@ -218,7 +218,7 @@ public class SearchStudentActivity extends BaseActivity implements RetryCallback
             }
 
             @Override
-            public void onFailure(int statusCode, int erroCode, String message) {
+            public void onFailure(int statusCode, int errorCode, String message) {
                 // The error view is shown only when there are no rows; otherwise existing rows
                 // stay and only a toast appears.
                 if (mSearchStudentAdapter.isEmpty()){
@@ -255,7 +255,7 @@ public class SearchStudentActivity extends BaseActivity implements RetryCallback
             }
 
             @Override
-            public void onFailure(int statusCode, int erroCode, String message) {
+            public void onFailure(int statusCode, int errorCode, String message) {
                 // Passing false marks the load-more as failed, while cancellation passes true.
                 mStudentBinding.searchStudentList.loadMoreComplete(false);
                 showToast(message);

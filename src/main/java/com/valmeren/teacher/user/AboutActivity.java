@@ -48,19 +48,19 @@ public class AboutActivity extends BaseActivity {
     }
 
     public void onShareQRCodeClicked(){
-        final Dialog builder = new Dialog(this, R.style.BottomDialog);
+        final Dialog dialog = new Dialog(this, R.style.BottomDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_qr_code, null);
-        builder.setContentView(view);
+        dialog.setContentView(view);
         // Outside taps do not close the sheet. The close image does, and the back key still
         // cancels it as with any Dialog.
-        builder.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         view.findViewById(R.id.mClose_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.show();
+        dialog.show();
     }
 
     public void onCheckUpdateClicked() {

@@ -34,18 +34,18 @@ public class ConfirmDialog extends Dialog{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutConfirmDialogBinding mBinding = DataBindingUtil.inflate(
+        LayoutConfirmDialogBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(getContext()), com.fugue.arts.teacher.R.layout.layout_confirm_dialog, null, false);
-        setContentView(mBinding.getRoot());
-        mBinding.setPresenter(this);
+        setContentView(binding.getRoot());
+        binding.setPresenter(this);
 
-        mContentView = mBinding.content;
+        mContentView = binding.content;
         // Applies the text that show cached before the first onCreate.
         mContentView.setText(mContentResId);
 
-        mCancel = mBinding.mConfirmCancel;
-        mOk = mBinding.mConfirmOk;
-        mSpace = mBinding.mConfirmSpace;
+        mCancel = binding.mConfirmCancel;
+        mOk = binding.mConfirmOk;
+        mSpace = binding.mConfirmSpace;
     }
 
     public void show(int contentResId, IConfirmCallback iCallback) {

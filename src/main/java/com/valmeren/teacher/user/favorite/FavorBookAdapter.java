@@ -32,15 +32,15 @@ public class FavorBookAdapter extends AbsRVAdapter<FavorBookBean, BindingViewHol
     @Override
     public void onBindViewHolder(BindingViewHolder holder, int position) {
         FavorBookBean bookBean = getItem(position);
-        ItemFavouriteBookBinding mBinding = (ItemFavouriteBookBinding) holder.mBinding;
+        ItemFavouriteBookBinding binding = (ItemFavouriteBookBinding) holder.mBinding;
         // The listener is detached before binding. Otherwise the recycled checkbox's change from
         // setData would fire the previous item's listener.
-        mBinding.cbxSelect.setOnCheckedChangeListener(null);
-        mBinding.setData(bookBean);
+        binding.cbxSelect.setOnCheckedChangeListener(null);
+        binding.setData(bookBean);
         // Binds right away so the checkbox shows this item's state before the new listener
         // attaches.
-        mBinding.executePendingBindings();
-        mBinding.cbxSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.executePendingBindings();
+        binding.cbxSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Ignores callbacks where the box already matches the bean.
@@ -59,7 +59,7 @@ public class FavorBookAdapter extends AbsRVAdapter<FavorBookBean, BindingViewHol
                 activity.updateSelectState(isAllSelect);
             }
         });
-        mBinding.setAdapter(this);
+        binding.setAdapter(this);
     }
 
     /**

@@ -29,12 +29,12 @@ public class FavoureteSongsAdapter extends AbsLVAdapter<FavorSongBean> {
     @Override
     public void bindView(ViewHolder holder, final int position, int viewType) {
         final FavorSongBean item = getItem(position);
-        ItemFavouriteMusicBinding mBinding = (ItemFavouriteMusicBinding) ((BindingViewHolder) holder).mBinding;
+        ItemFavouriteMusicBinding binding = (ItemFavouriteMusicBinding) ((BindingViewHolder) holder).mBinding;
         // Detached before setData so the reused row's checkbox change doesn't fire the previous
         // song's listener.
-        mBinding.cbxSelect.setOnCheckedChangeListener(null);
-        mBinding.setData(item);
-        mBinding.cbxSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.cbxSelect.setOnCheckedChangeListener(null);
+        binding.setData(item);
+        binding.cbxSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Returns when the box already matches, as when binding syncs it.
@@ -54,7 +54,7 @@ public class FavoureteSongsAdapter extends AbsLVAdapter<FavorSongBean> {
                 activity.updateSelectState(isAllSelect);
             }
         });
-        mBinding.setAdapter(this);
+        binding.setAdapter(this);
     }
 
     /**

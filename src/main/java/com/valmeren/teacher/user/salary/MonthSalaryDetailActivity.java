@@ -117,19 +117,19 @@ public class MonthSalaryDetailActivity extends BaseActivity implements RetryCall
                 // missing.
                 if (paymentMonthBean != null) {
                     if (paymentMonthBean.pagination != null && paymentMonthBean.pagination.resultList != null) {
-                        List<SalaryBean> result1 = new ArrayList<>();
-                        List<SalaryBean> result2 = new ArrayList<>();
+                        List<SalaryBean> incomeList = new ArrayList<>();
+                        List<SalaryBean> expenseList = new ArrayList<>();
                         for (SalaryBean bean : paymentMonthBean.pagination.resultList) {
                             // Zero amounts go to the income tab (index 0) and negative amounts go
                             // to the expense tab (index 1).
                             if (bean.amount >= 0) {
-                                result1.add(bean);
+                                incomeList.add(bean);
                             } else {
-                                result2.add(bean);
+                                expenseList.add(bean);
                             }
                         }
-                        fragmentList[0].setData(result1);
-                        fragmentList[1].setData(result2);
+                        fragmentList[0].setData(incomeList);
+                        fragmentList[1].setData(expenseList);
                     }
                     mBinding.setData(paymentMonthBean.teacherPayment);
                 }

@@ -20,8 +20,8 @@ public class SalaryEntryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySalaryEntryBinding mBinding = DataBindingUtil.setContentView(this, R.layout.activity_salary_entry);
-        mBinding.setPresenter(this);
+        ActivitySalaryEntryBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_salary_entry);
+        binding.setPresenter(this);
     }
 
     @Override
