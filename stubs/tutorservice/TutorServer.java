@@ -1,6 +1,6 @@
 /*
  * Stand-in for the tutor service (the real server cannot be had): a loopback HTTP server that answers the
- * app's API (see SERVER-CONTRACT.md) from seed data kept in memory, dated relative to the day it starts.
+ * app's API from seed data kept in memory, dated relative to the day it starts.
  */
 package tutorservice;
 

@@ -42,9 +42,9 @@ public class CourseListAdapter extends AbsRVAdapter<CourseInfoBean, BindingViewH
 
     public void onItemClicked(CourseInfoBean bean) {
         mItemClickBean = bean;
-        // Launched from the fragment with request code 1, so the result comes back to the fragment
-        // rather than the activity.
-        CourseDetailActivity.launch(mFragment, bean.id, 1);
+        // Launched from the fragment, so the result comes back to the fragment rather than the
+        // activity.
+        CourseDetailActivity.launch(mFragment, bean.id, SearchStudentActivity.REQUEST_CODE_COURSE_DETAIL);
     }
 
     /**

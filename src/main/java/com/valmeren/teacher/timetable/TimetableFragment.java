@@ -58,7 +58,7 @@ public class TimetableFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SearchStudentActivity.REQUEST_CODE_COURSE_DETAIL && resultCode == Activity.RESULT_OK) {
             mAdapter.signChange(data.getBooleanExtra("is_sign", false));
         }
     }
